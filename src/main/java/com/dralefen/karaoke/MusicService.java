@@ -531,6 +531,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      */
     void processAddRequest(Intent intent) {
         String songPath = intent.getStringExtra("Path");
+        for (int i = 0; i < songsList.size(); i++)
+            if (songsList.get(i).get("songPath").equals(songPath))
+                currentSongIndex = i;
         Log.d("MusicService", "Playing from: " + intent.getData().toString());
 
         if (intent.getData().toString().equals("music:")){
@@ -1349,7 +1352,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     // Nhận danh sách các tập tin MP3 trong thư mục NhacKaraoke
     public ArrayList<HashMap<String, String>> getPlayList(){
 
-        UnicodeString text = new UnicodeString();
+        StringtoUnicode text = new StringtoUnicode();
 
         String pathApplication = getApplication().getCacheDir().getAbsolutePath() + "/";
 
@@ -1357,6 +1360,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         HashMap<String, String> song;
 
+        songsList.clear();
         if (home.listFiles(new FileExtensionFilter()) != null) {
             if (home.listFiles(new FileExtensionFilter()).length > 0) {
 
@@ -1368,7 +1372,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
                     // lấy tên file songname -key.jpg
                     String nameFile = file.getName().substring(0, (file.getName().length() - 4)).toString() + ".jpg";
-                    String songName = text.UniReplace(nameFile);
+                    String songName = text.ConvertString(nameFile);
 
                     // lấy đường dẫn ảnh hình ảnh
                     String imgSong = pathApplication + songName;
