@@ -1,12 +1,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * Stand-in for the ad service's banner view: an empty view that fetches and shows no ad.
+ * Stand-in for the ad service's banner view: an empty frame that fetches and shows no ad, so it
+ * takes no room.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 	public AdView(Context context) {
 		super(context);
 	}

@@ -1,0 +1,91 @@
+package com.dralefen.karaoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+public class OfflineTest extends AppTest {
+	private File folder;
+
+	private List<String> openOffWith(String... names) throws IOException {
+		folder = new File(Environment.getExternalStorageDirectory(), "NhacKaraoke");
+		folder.mkdirs();
+		for (String name : names)
+			try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+				out.write(new byte[1536]);
+			}
+		main.showScreen(9);
+		// a frame passes, so the list lays out its rows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return column(list(), R.id.tvName);
+	}
+
+	private static AlertDialog latestDialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	private void confirmDelete() {
+		main.findViewById(R.id.imgDel).performClick();
+		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void tickedRowsAreDeletedAfterTheConfirmAndNoneTickedSaysSo() throws IOException {
+		List<String> titles = openOffWith("Bai Mot.mp3", "Bai Hai.mp3", "Bai Ba.mp3", "ghi chu.txt");
+		assertEquals(3, titles.size());
+		ListView rows = list();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			String title = ((TextView) rows.getChildAt(i).findViewById(R.id.tvName)).getText().toString();
+			if (!title.equals(titles.get(1)))
+				((CheckBox) rows.getChildAt(i).findViewById(R.id.chkitem)).setChecked(true);
+		}
+		confirmDelete();
+		assertEquals("Đã xóa 2 Bài Nhạc", ShadowToast.getTextOfLatestToast());
+		assertEquals(titles.subList(1, 2), column(list(), R.id.tvName));
+		assertEquals(2, folder.list().length);
+
+		confirmDelete();
+		assertEquals("Bạn hãy chọn ít nhất 1 bài nhạc để xóa", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, folder.list().length);
+	}
+
+	@Test
+	public void contextMenuShowsAFilesNameSizeAndDateAndDeletesIt() throws IOException {
+		openOffWith("Bai Mot.mp3");
+		list().getChildAt(0).performLongClick();
+		AlertDialog menu = latestDialog();
+		assertEquals("Thông tin bài hát", menu.getListView().getAdapter().getItem(1).toString());
+		menu.getListView().performItemClick(null, 1, 1);
+		idle();
+		String info = ShadowAlertDialog.getLatestAlertDialog() == null ? ""
+				: ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+		assertTrue(info, info.startsWith("Tên bài nhạc: Bai Mot\n\nDung lượng: 1.5 KB\nNgày tải: "));
+
+		list().getChildAt(0).performLongClick();
+		latestDialog().getListView().performItemClick(null, 0, 0);
+		idle();
+		assertFalse(new File(folder, "Bai Mot.mp3").exists());
+		assertEquals("Bài nhạc 'Bai Mot' đã được xóa thành công.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list().getAdapter().getCount());
+	}
+}
