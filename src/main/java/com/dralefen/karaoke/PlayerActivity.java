@@ -48,22 +48,21 @@ public class PlayerActivity extends Activity {
 		animation = AnimationUtils.loadAnimation(this, R.anim.disc);
 		songTitleLabel.setSelected(true);
 
+		CompoundButton.OnCheckedChangeListener toggle = new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean checked) {
+				if (button.getId() == R.id.btnRepeat)
+					isRepeat = checked;
+				else
+					isShuffle = checked;
+			}
+		};
 		ToggleButton btnRepeat = (ToggleButton) findViewById(R.id.btnRepeat);
 		btnRepeat.setChecked(isRepeat);
-		btnRepeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean checked) {
-				isRepeat = checked;
-			}
-		});
+		btnRepeat.setOnCheckedChangeListener(toggle);
 		ToggleButton btnShuffle = (ToggleButton) findViewById(R.id.btnShuffle);
 		btnShuffle.setChecked(isShuffle);
-		btnShuffle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean checked) {
-				isShuffle = checked;
-			}
-		});
+		btnShuffle.setOnCheckedChangeListener(toggle);
 		findViewById(R.id.btnPlaylist).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

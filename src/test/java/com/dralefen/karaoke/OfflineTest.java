@@ -2,16 +2,21 @@ package com.dralefen.karaoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dralefen.slidelist.Off_Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,12 +26,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 public class OfflineTest extends AppTest {
 	private File folder;
 
-	private List<String> openOffWith(String... names) throws IOException {
+	private void openOffWith(String... names) throws IOException {
 		folder = new File(Environment.getExternalStorageDirectory(), "NhacKaraoke");
 		folder.mkdirs();
 		for (String name : names)
@@ -36,7 +42,6 @@ public class OfflineTest extends AppTest {
 		main.showScreen(9);
 		// a frame passes, so the list lays out its rows
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		return column(list(), R.id.tvName);
 	}
 
 	private static AlertDialog latestDialog() {
@@ -51,7 +56,8 @@ public class OfflineTest extends AppTest {
 
 	@Test
 	public void tickedRowsAreDeletedAfterTheConfirmAndNoneTickedSaysSo() throws IOException {
-		List<String> titles = openOffWith("Bai Mot.mp3", "Bai Hai.mp3", "Bai Ba.mp3", "ghi chu.txt");
+		openOffWith("Bai Mot.mp3", "Bai Hai.mp3", "Bai Ba.mp3", "ghi chu.txt");
+		List<String> titles = column(list(), R.id.tvName);
 		assertEquals(3, titles.size());
 		ListView rows = list();
 		for (int i = 0; i < rows.getChildCount(); i++) {
@@ -87,5 +93,21 @@ public class OfflineTest extends AppTest {
 		assertFalse(new File(folder, "Bai Mot.mp3").exists());
 		assertEquals("Bài nhạc 'Bai Mot' đã được xóa thành công.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list().getAdapter().getCount());
+	}
+
+	@Test
+	public void withoutThePermissionTheScreenAsksAndListsOnlyOnceGranted() throws IOException {
+		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		openOffWith("Bai Mot.mp3");
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				nextActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+		assertNull(list().getAdapter());
+		Off_Fragment off = (Off_Fragment) main.getFragmentManager().findFragmentById(R.id.content);
+		String[] asked = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
+		off.onRequestPermissionsResult(100, asked, new int[] { PackageManager.PERMISSION_DENIED });
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Quyền truy cập lưu trữ bị TỪ CHỐI."));
+		assertNull(list().getAdapter());
+		off.onRequestPermissionsResult(100, asked, new int[] { PackageManager.PERMISSION_GRANTED });
+		assertEquals(Collections.singletonList("Bai Mot"), column(list(), R.id.tvName));
 	}
 }
