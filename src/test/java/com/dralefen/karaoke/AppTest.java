@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +36,7 @@ public abstract class AppTest {
 	protected Application app;
 	protected MainActivity main;
 	protected MusicService service;
+	protected File folder;
 
 	@Before
 	public void startApp() {
@@ -64,6 +70,19 @@ public abstract class AppTest {
 	protected static void clickRow(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+	}
+
+	/** Puts files of 1.5 KB in NhacKaraoke, as downloads do, and opens the Nhạc offline screen. */
+	protected void openOffWith(String... names) throws IOException {
+		folder = new File(Environment.getExternalStorageDirectory(), "NhacKaraoke");
+		folder.mkdirs();
+		for (String name : names)
+			try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+				out.write(new byte[1536]);
+			}
+		main.showScreen(9);
+		// a frame passes, so the list lays out its rows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	protected Intent nextActivity() {

@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,27 +21,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
 public class OfflineTest extends AppTest {
-	private File folder;
-
-	private void openOffWith(String... names) throws IOException {
-		folder = new File(Environment.getExternalStorageDirectory(), "NhacKaraoke");
-		folder.mkdirs();
-		for (String name : names)
-			try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-				out.write(new byte[1536]);
-			}
-		main.showScreen(9);
-		// a frame passes, so the list lays out its rows
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
 	private static AlertDialog latestDialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}

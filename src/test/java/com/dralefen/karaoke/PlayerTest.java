@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
@@ -138,14 +136,7 @@ public class PlayerTest extends AppTest {
 
 	@Test
 	public void offlineRowPlaysItsFileAndNextAndPreviousWalkTheFiles() throws IOException {
-		File folder = new File(Environment.getExternalStorageDirectory(), "NhacKaraoke");
-		folder.mkdirs();
-		for (String name : new String[] { "Bai Mot.mp3", "Bai Hai.mp3", "Bai Ba.mp3", "ghi chu.txt" })
-			try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-				out.write(new byte[200]);
-			}
-		main.showScreen(9);
-		idle();
+		openOffWith("Bai Mot.mp3", "Bai Hai.mp3", "Bai Ba.mp3", "ghi chu.txt");
 		List<String> titles = column(list(), R.id.tvName);
 		assertEquals(3, titles.size());
 		clickRow(list(), 1);
