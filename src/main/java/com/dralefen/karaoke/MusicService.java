@@ -233,9 +233,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     
     /**
      * Any exception thrown by loadUI or by an action handler, such as a missing PlayerActivity
-     * view, is swallowed here, so that action is silently dropped. START_NOT_STICKY means a killed
-     * service is not recreated with a null intent, which the unguarded getAction() call depends
-     * on.
+     * view, is logged here and that action is dropped. START_NOT_STICKY means a killed service is
+     * not recreated with a null intent, which the unguarded getAction() call depends on.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
@@ -263,6 +262,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 else if (action.equals(ACTION_BACKWARD))
                     processBackwardRequest();
             } catch (Exception e) {
+                Log.e(TAG, "Action failed: " + action, e);
             }
         }
 
@@ -956,7 +956,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 // hành động: ngẫu nhiên phát bài hát
                 if (getDataOnOff().equals("ON")){
 
-                    String data[] = getLinkRev();
+                    // một bài ngẫu nhiên trong bảng Avn
+                    dataHelper = new SqlQuerys(getApplicationContext());
+                    cursor = dataHelper.SELECTSQL("SELECT Code, Title FROM Avn ORDER BY RANDOM() LIMIT 0,1");
+                    cursor.moveToNext();
+                    String data[] = { cursor.getString(0), cursor.getString(1) };
+                    cursor.close();
+                    dataHelper.CloseBD();
                     pathCompletion = "http://media.beatsong.example/datakara/mp3/music/p/beat/" + data[0] + ".mp3";
 
                     if (songClass.equals("PlayerActivity")) {
@@ -975,7 +981,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
                 if (getDataOnOff().equals("ON")) {
 
-                    String data[] = getLinkRev();
+                    String data[] = getLink();
                     pathCompletion = "http://media.beatsong.example/datakara/mp3/music/p/beat/" + data[0] + ".mp3";
 
                      ViewTitleBack(songClass, data[0] + " | " + data[1]);
@@ -1136,12 +1142,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     /**
      * Leaving Retrieving lets later play and pause requests act directly instead of being
-     * deferred.
+     * deferred. A song that started while retrieval ran keeps its state.
      */
     @Override
     public void onMusicRetrieverPrepared() {
         // đã truy xuất xong danh sách nhạc
-        mState = State.Stopped;
+        if (mState == State.Retrieving)
+            mState = State.Stopped;
 
         // nếu đã có yêu cầu phát trong lúc truy xuất, xin tiêu điểm âm thanh
         if (mStartPlayingAfterRetrieve) {
@@ -1275,6 +1282,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             }
         }
 
+        cursor.close();
         dataHelper.CloseBD();
         dataHelper = null;
 
@@ -1310,6 +1318,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             }
         }
 
+        cursor.close();
         dataHelper.CloseBD();
         dataHelper = null;
 
@@ -1343,6 +1352,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             }
         }
 
+        cursor.close();
         dataHelper.CloseBD();
         dataHelper = null;
 

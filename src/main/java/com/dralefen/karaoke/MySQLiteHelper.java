@@ -84,20 +84,18 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     // if the path does not exist
     File f = new File(DB_PATH);
     if (!f.exists()){f.mkdir();}
-    // Open the target file as the output stream
-    OutputStream myOutput = new FileOutputStream(outFileName);
-    // transfer bytes from the input file to the output file
-    byte[] buffer = new byte[1024];
-    int length;
-    // read() returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
-    // read, so a short last chunk adds no padding.
-    while ((length = myInput.read(buffer)) > 0) {
-      myOutput.write(buffer, 0, length);
+    // Open the target file as the output stream; both streams are closed even if the copy fails
+    try (InputStream input = myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+      // transfer bytes from the input file to the output file
+      byte[] buffer = new byte[1024];
+      int length;
+      // read() returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
+      // read, so a short last chunk adds no padding.
+      while ((length = input.read(buffer)) > 0) {
+        myOutput.write(buffer, 0, length);
+      }
+      myOutput.flush();
     }
-    // Close the streams
-    myOutput.flush();
-    myOutput.close();
-    myInput.close();
   }
 
   /**

@@ -60,6 +60,7 @@ public class PlayListActivity extends ListActivity {
 			while (cursor.moveToNext()) {
 				catId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("CatId")));
 		     }
+			cursor.close();
 			dataHelper.CloseBD();
 			dataHelper = null;
 			intIdCat = catId;
@@ -106,6 +107,13 @@ public class PlayListActivity extends ListActivity {
 			adapter = null;
 		} catch (Exception e) {Log.i("SELECT", "Not SELECT SQL");}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the list's cursor goes with the screen
+		if (cursor != null) cursor.close();
 	}
 
 	/**

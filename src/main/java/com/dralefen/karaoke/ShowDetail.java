@@ -117,15 +117,13 @@ public class ShowDetail extends Activity {
 										.getColumnIndex("Title"))));
 							}
 							
-							// The cursor is not closed, only the database; its values have already
-							// been copied into the views.
-							dataHelper.CloseBD();
-				
-
 				} catch (Exception e) {
-					// Any failure in the lookup, including a null title passed to titleCase, lands
-					// here and leaves the screen partly filled.
-					Log.i(data, "NotSearch SELECT * FROM Avn");
+					// Any failure in the lookup lands here and leaves the screen partly filled.
+					Log.i(data, "NotSearch SELECT * FROM Avn", e);
+				} finally {
+					// The values have already been copied into the views.
+					if (cursor != null) cursor.close();
+					if (dataHelper != null) dataHelper.CloseBD();
 				}
 
 		}
@@ -247,10 +245,11 @@ public class ShowDetail extends Activity {
 	/**
 	 * Capitalises the first letter of each space-separated word and lowercases the rest, e.g.
 	 * "hELLO wORLD" -> "Hello World". Runs of spaces are kept. If the first word is empty, as with
-	 * a leading space, nothing is appended and "" is returned. A null str throws.
+	 * a leading space, nothing is appended and "" is returned. A null str, an empty column, gives "".
 	 */
 	private static String titleCase(String str)// uppercase Title
 	{
+		if (str == null) return "";
 		String[] splits = str.split(" ");
 		StringBuilder sb = new StringBuilder();
 		if (splits[0].length() > 0) {

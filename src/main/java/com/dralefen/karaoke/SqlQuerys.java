@@ -95,8 +95,7 @@ public class SqlQuerys extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put(CL_Code, data.getCode());
 		values.put(CL_Title, data.getTitle());
-		// The Ascii column receives the artist value.
-		values.put(CL_Ascii, data.getArtist());
+		values.put(CL_Ascii, data.getAscii());
 		values.put(CL_Artist, data.getArtist());
 		values.put(CL_ArtistCii, data.getArtistCii());
 		values.put(CL_Lyric, data.getLyric());

@@ -24,7 +24,9 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class PlayerTest extends AppTest {
 
@@ -95,6 +97,8 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void nextAndPreviousPlayTheNeighbouringCodesAndPlayButtonPausesAndResumes() {
 		playBeatOfSecondHomeRow();
+		// the song list is retrieved only after the song started
+		service.onMusicRetrieverPrepared();
 		click(PlayerActivity.btnNext);
 		assertEquals("50004 | Nhịp Tim Remix", title());
 		assertEquals("50004", MusicService.getDataLink());
@@ -113,7 +117,7 @@ public class PlayerTest extends AppTest {
 	}
 
 	@Test
-	public void completionRepeatsShufflesOrMovesOn() {
+	public void completionRepeatsMovesOnOrShuffles() {
 		PlayerActivity player = playBeatOfSecondHomeRow();
 		player.findViewById(R.id.btnRepeat).performClick();
 		idleFor(181);
@@ -121,16 +125,24 @@ public class PlayerTest extends AppTest {
 		assertTrue(MusicService.mPlayer.isPlaying());
 
 		player.findViewById(R.id.btnRepeat).performClick();
-		player.findViewById(R.id.btnShuffle).performClick();
-		assertTrue(PlayerActivity.isShuffle);
 		idleFor(181);
-		assertEquals("50002", MusicService.getDataLink());
-		assertEquals("50002 | Đường Về Quê", title());
+		assertEquals("50004", MusicService.getDataLink());
+		assertEquals("50004 | Nhịp Tim Remix", title());
+		assertTrue(MusicService.mPlayer.isPlaying());
 
 		player.findViewById(R.id.btnShuffle).performClick();
-		idleFor(181);
-		assertEquals("50001", MusicService.getDataLink());
-		assertEquals("50001 | Biển Xanh Ngày Hè", title());
+		assertTrue(PlayerActivity.isShuffle);
+		List<String> songs = Arrays.asList("50001 | Biển Xanh Ngày Hè", "50002 | Đường Về Quê",
+				"50003 | Mưa Chiều Phố Cũ", "50004 | Nhịp Tim Remix", "50005 | Chia Tay Mùa Thu",
+				"50006 | Ánh Trăng Bên Sông", "50007 | Rock'n Roll Mùa Hè");
+		Set<String> played = new HashSet<>();
+		for (int i = 0; i < 10; i++) {
+			idleFor(181);
+			assertTrue(title(), songs.contains(title()));
+			assertTrue(title().startsWith(MusicService.getDataLink() + " | "));
+			played.add(title());
+		}
+		assertTrue(played.size() > 1);
 		assertTrue(MusicService.mPlayer.isPlaying());
 	}
 
@@ -234,7 +246,7 @@ public class PlayerTest extends AppTest {
 		idle();
 		command(MusicService.ACTION_FORWARD);
 		// the seek lands on the end, so the song completes and the service moves on
-		assertEquals("50002", MusicService.getDataLink());
+		assertEquals("50004", MusicService.getDataLink());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class SqlQuerysTest extends AppTest {
 		db = new SqlQuerys(app);
 		song.setTitle("Bài Sửa");
 		song.setGenre("Remix");
+		song.setAscii("bai sua");
 		song.setLike(0);
 		db.UPDATE_Avn(song, 50008);
 		song.setVisiter(9);
@@ -53,7 +54,7 @@ public class SqlQuerysTest extends AppTest {
 		song.setLike(1);
 		db.UPDATE_NHACLOVE(song, 8);
 		db.CloseBD();
-		assertEquals("8|Bài Sửa|Ca Sĩ|Trữ Tình|9|1;",
+		assertEquals("8|Bài Sửa|bai sua|Trữ Tình|9|1;",
 				read("SELECT _id, Title, Ascii, Genre, Visiter, Like FROM Avn WHERE Code = 50008"));
 
 		db = new SqlQuerys(app);
