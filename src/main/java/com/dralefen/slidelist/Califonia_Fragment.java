@@ -1,7 +1,6 @@
 package com.dralefen.slidelist;
 
 import android.annotation.SuppressLint;
-import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -47,7 +46,7 @@ import java.util.Date;
  * that opens the player.
  */
 @SuppressLint("NewApi") 
-public class Califonia_Fragment extends ListFragment {
+public class Califonia_Fragment extends CursorListFragment {
 
 	private Cursor cursor;
 	private EditText inputSearch;

@@ -1,7 +1,6 @@
 package com.dralefen.slidelist;
 
 import android.annotation.SuppressLint;
-import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -46,7 +45,7 @@ import java.util.Date;
  * that opens the player.
  */
 @SuppressLint("NewApi") 
-public class HoaDL_Fragment extends ListFragment {
+public class HoaDL_Fragment extends CursorListFragment {
 
 	private Cursor cursor;
 	private EditText inputSearch;

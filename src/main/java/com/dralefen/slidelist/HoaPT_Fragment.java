@@ -1,7 +1,6 @@
 package com.dralefen.slidelist;
 
 import android.annotation.SuppressLint;
-import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -48,7 +47,7 @@ import java.util.Date;
  * this fragment is the one the rest of the app updates.
  */
 @SuppressLint("NewApi")
-public class HoaPT_Fragment extends ListFragment {
+public class HoaPT_Fragment extends CursorListFragment {
     private MediaPlayer mp;
     private EditText inputSearch;
     private LinearLayout linPlaying;

@@ -1,7 +1,6 @@
 package com.dralefen.slidelist;
 
 import android.annotation.SuppressLint;
-import android.app.ListFragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
@@ -43,7 +42,7 @@ import com.dralefen.karaoke.StringtoUnicode;
 import java.io.File;
 
 @SuppressLint("NewApi")
-public class Home_Fragment extends ListFragment {
+public class Home_Fragment extends CursorListFragment {
     private Cursor cursor;
     private MySQLiteHelper openHelper = null;
     public static TextView txtPlaying;
@@ -369,6 +368,7 @@ public class Home_Fragment extends ListFragment {
                     @Override
                     public void onAdClosed() {
                         isAds=false;
+                        mInterstitial.loadAd(new AdRequest.Builder().build());
                         try {
                             Intent i = new Intent(getActivity(), ShowDetail.class);
                             i.putExtra("Id",id+"");
@@ -434,6 +434,7 @@ public class Home_Fragment extends ListFragment {
         while (cursor.moveToNext()) {
             cVarVol = cursor.getString(cursor.getColumnIndex("Vol"));
         }
+        cursor.close();
         dataHelper.CloseBD();
         dataHelper = null;
         return cVarVol;

@@ -1,7 +1,6 @@
 package com.dralefen.slidelist;
 
 import android.annotation.SuppressLint;
-import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -51,7 +50,7 @@ import java.util.Date;
  * banner ad and a "now playing" strip tied to MusicService.
  */
 @SuppressLint("NewApi")
-public class MusicCore_Fragment extends ListFragment{
+public class MusicCore_Fragment extends CursorListFragment{
 	private EditText inputSearch;
 	private Cursor cursor;
 	private SqlQuerys dataHelper=null;

@@ -1,7 +1,6 @@
 package com.dralefen.slidelist;
 
 import android.annotation.SuppressLint;
-import android.app.ListFragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -40,7 +39,7 @@ import java.io.File;
  * opening a song, and a banner only when more than two such rows exist.
  */
 @SuppressLint("NewApi")	
-public class NhacYeuThich_Fragment extends ListFragment{
+public class NhacYeuThich_Fragment extends CursorListFragment{
 	private Cursor cursor;
 	private SimpleCursorAdapter adapter = null;
 	private AdView mAdView;
@@ -195,6 +194,7 @@ public class NhacYeuThich_Fragment extends ListFragment{
 			        @Override
 			        public void onAdClosed()
 			        {
+			        	mInterstitial.loadAd(new AdRequest.Builder().build());
 			        	Intent i = new Intent(getActivity(), ShowDetail.class);
 						i.putExtra("Id", String.valueOf(id));
 						i.putExtra("Table", "Avn");
@@ -235,7 +235,7 @@ public class NhacYeuThich_Fragment extends ListFragment{
 	}
 /**
  * This returns the number of liked rows, capped at 200 by the LIMIT, or 0 if the query fails. It
- * also replaces the cursor field with the cursor it opens.
+ * closes the cursor it opens and the helper.
  */
 private int getCount() {
 	int count = 0;
@@ -245,6 +245,8 @@ private int getCount() {
 			SqlQuerys dataHelper =new SqlQuerys(getActivity());
 			cursor=dataHelper.SELECTSQL(q2);
 			count = cursor.getCount();
+			cursor.close();
+			dataHelper.CloseBD();
 		} catch (Exception e) {
 			Log.i("SELECT", "Not SELECT SQL");
 		}

@@ -22,9 +22,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * List of the .mp3 files in the NhacKaraoke folder on external storage. It supports deleting songs
@@ -70,6 +71,8 @@ public class Off_Fragment extends ListFragment {
 	private LinearLayout layout;
 
 	private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	// paths of the ticked rows, kept apart from the row views, which the list reuses
+	private final HashSet<String> checkedPaths = new HashSet<String>();
 
 	public static TextView txtPlaying;
 	public static ImageView btnPlaying;
@@ -191,36 +194,23 @@ public class Off_Fragment extends ListFragment {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									int delNum = 0;
-									ListView lv = getListView();
-									String root = Environment.getExternalStorageDirectory()
-											.toString();
 									String path = "";
 									File file;
-									View v = null;
-									// Only row views currently attached to the ListView are
-									// examined, so the checked state is read from the visible rows
-									// alone.
-									for (int i = lv.getChildCount() - 1; i >= 0; i--) {
-										v = lv.getChildAt(i);
-										CheckBox checkbox = (CheckBox) v
-												.findViewById(R.id.chkitem);
-										if (checkbox.isChecked()) {
-											TextView heading = (TextView) v
-													.findViewById(R.id.tvName);
-											// The file path is rebuilt from the displayed title
-											// plus ".mp3", the same form getPlayList strips off.
-											path = heading.getText().toString() + ".mp3";
-
-											file = new File(root + "/NhacKaraoke/" + path);
+									// Every listed song is examined, shown or scrolled off, and
+									// its ticked state is read from checkedPaths.
+									for (int i = songsList.size() - 1; i >= 0; i--) {
+										path = songsList.get(i).get("songPath");
+										if (checkedPaths.contains(path)) {
+											file = new File(path);
 
 											Boolean deleted = file.delete();
 											Log.i("log_tag", "deleted: " + deleted);
 
-											Log.i("log_tag", "deleted 2: " + root + "/NhacKaraoke/" + path);
+											Log.i("log_tag", "deleted 2: " + path);
 
-											// Counts every checked row, whether or not
-											// file.delete() returned true.
-											delNum++;
+											// Counts only the files that were deleted.
+											if (deleted)
+												delNum++;
 
 										}
 									}
@@ -379,14 +369,36 @@ public class Off_Fragment extends ListFragment {
 			songListData.add(song);
 		}
 		// Adding menuItems to ListView
-		ListAdapter adapter = new SimpleAdapter(getActivity(), songListData,
-				R.layout.taive_list, new String[]{"songTitle"},
-				new int[]{R.id.tvName});
+		checkedPaths.clear();
+		SimpleAdapter adapter = new SimpleAdapter(getActivity(), songListData,
+				R.layout.taive_list, new String[]{"songTitle", "songPath"},
+				new int[]{R.id.tvName, R.id.chkitem});
+		// A row's box shows and sets whether its song's path is ticked.
+		adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
+			@Override
+			public boolean setViewValue(View view, Object data, final String path) {
+				if (view.getId() != R.id.chkitem)
+					return false;
+				CheckBox checkbox = (CheckBox) view;
+				checkbox.setOnCheckedChangeListener(null);
+				checkbox.setChecked(checkedPaths.contains(path));
+				checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+						if (isChecked)
+							checkedPaths.add(path);
+						else
+							checkedPaths.remove(path);
+					}
+				});
+				return true;
+			}
+		});
 
 		setListAdapter(adapter);
 
-		// Ads
-		if (len >= 3) {
+		// Ads: one banner, however often the list reloads
+		if (len >= 3 && mAdView == null) {
 			mAdView = new AdView(getActivity());
 			mAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
 			mAdView.setAdSize(AdSize.SMART_BANNER);
@@ -455,6 +467,7 @@ public class Off_Fragment extends ListFragment {
 					@Override
 					public void onAdClosed() {
 						isAds = false;
+						mInterstitial.loadAd(new AdRequest.Builder().build());
 						Intent i = new Intent(Off_Fragment.this.getActivity(), PlayerActivity.class);
 						// With SimpleAdapter the id equals the row position, so the player
 						// receives the position as a string.

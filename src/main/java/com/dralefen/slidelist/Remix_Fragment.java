@@ -1,7 +1,6 @@
 package com.dralefen.slidelist;
 
 import android.annotation.SuppressLint;
-import android.app.ListFragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
@@ -41,7 +40,7 @@ import java.util.Date;
  * behind an interstitial ad.
  */
 @SuppressLint("NewApi")
-public class Remix_Fragment extends ListFragment {
+public class Remix_Fragment extends CursorListFragment {
     private LinearLayout linPlaying;
     public static ImageView btnPlaying;
     public static TextView txtPlaying;
@@ -247,6 +246,7 @@ public class Remix_Fragment extends ListFragment {
                 mInterstitial.setAdListener(new AdListener() {
                     public void onAdClosed() {
                         isAds =false;
+                        mInterstitial.loadAd(new AdRequest.Builder().build());
                         Intent show = new Intent(getActivity(), ShowDetail.class);
                         // The list row id is the cursor's _id column value, which
                         // SimpleCursorAdapter requires to exist in the Avn table.

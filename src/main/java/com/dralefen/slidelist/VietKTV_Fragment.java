@@ -1,7 +1,6 @@
 package com.dralefen.slidelist;
 
 import android.annotation.SuppressLint;
-import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -46,7 +45,7 @@ import java.util.Date;
  * shows a now-playing bar and a banner ad.
  */
 @SuppressLint("NewApi")
-public class VietKTV_Fragment extends ListFragment {
+public class VietKTV_Fragment extends CursorListFragment {
     private MySQLiteHelper openHelper = null;
     private EditText inputSearch;
     private SimpleCursorAdapter adapter = null;
@@ -229,8 +228,7 @@ public class VietKTV_Fragment extends ListFragment {
                             cursor = dataHelper.SELECTSQL(sql);
                             cursor.moveToNext();
                             // The connection helper is closed while the cursor stays open for the
-                            // adapter. A new cursor replaces the field each time without closing
-                            // the old one.
+                            // adapter. setListAdapter closes the cursor of the list it replaces.
                             dataHelper.CloseBD();
                             String[] from = new String[] { "Code", "Title", "Lyric", "Artist"};
                             int[] to = new int[] { R.id.tvId, R.id.tvName, R.id.tvLyric, R.id.tvArtist};

@@ -10,11 +10,15 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralefen.slidelist.Off_Fragment;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,6 +60,44 @@ public class OfflineTest extends AppTest {
 		confirmDelete();
 		assertEquals("Bạn hãy chọn ít nhất 1 bài nhạc để xóa", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, folder.list().length);
+	}
+
+	@Test
+	public void aTickedRowScrolledOutOfSightIsTheOneDeletedAndTheBannerStaysOne() throws IOException {
+		String[] names = new String[20];
+		for (int i = 0; i < names.length; i++)
+			names[i] = "Bai " + (10 + i) + ".mp3";
+		openOffWith(names);
+		ListView rows = list();
+		String ticked = ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString();
+		((CheckBox) rows.getChildAt(0).findViewById(R.id.chkitem)).setChecked(true);
+		rows.setSelection(names.length - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertTrue(rows.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < rows.getChildCount(); i++)
+			assertFalse(((CheckBox) rows.getChildAt(i).findViewById(R.id.chkitem)).isChecked());
+		confirmDelete();
+		assertEquals("Đã xóa 1 Bài Nhạc", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(folder, ticked + ".mp3").exists());
+		assertEquals(names.length - 1, folder.list().length);
+		ViewGroup layout = (ViewGroup) main.findViewById(R.id.tvLayout);
+		int banners = 0;
+		for (int i = 0; i < layout.getChildCount(); i++)
+			banners += layout.getChildAt(i) instanceof AdView ? 1 : 0;
+		assertEquals(1, banners);
+	}
+
+	@Test
+	public void aTickedRowWhoseFileStaysIsNotCounted() throws IOException {
+		File album = new File(Environment.getExternalStorageDirectory(), "NhacKaraoke/Album.mp3");
+		album.mkdirs();
+		new File(album, "Bai Mot.mp3").createNewFile();
+		openOffWith("Bai Hai.mp3");
+		for (int i = 0; i < list().getChildCount(); i++)
+			((CheckBox) list().getChildAt(i).findViewById(R.id.chkitem)).setChecked(true);
+		confirmDelete();
+		assertEquals("Đã xóa 1 Bài Nhạc", ShadowToast.getTextOfLatestToast());
+		assertEquals(Collections.singletonList("Album"), column(list(), R.id.tvName));
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.dralefen.karaoke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.KeyEvent;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -16,6 +19,10 @@ public class SearchTest extends AppTest {
 
 	private EditText input() {
 		return (EditText) main.findViewById(R.id.inputSearch);
+	}
+
+	private Cursor shownCursor() {
+		return ((CursorAdapter) list().getAdapter()).getCursor();
 	}
 
 	private List<String> search(int screen, String text) {
@@ -57,5 +64,30 @@ public class SearchTest extends AppTest {
 	public void typingOnATallScreenSearchesAtOnce() {
 		input().setText("Chia");
 		assertEquals(Collections.singletonList("50005"), column(list(), R.id.tvId));
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h900dp")
+	public void eachNewListClosesTheCursorOfTheListItReplaces() {
+		Cursor shown = shownCursor();
+		for (int screen = 0; screen <= 8; screen++) {
+			main.showScreen(screen);
+			idle();
+			// the screen that was left closed its list's cursor
+			assertTrue(shown.isClosed());
+			shown = shownCursor();
+			if (screen > 6)
+				continue;
+			input().requestFocus();
+			input().setText("Chia");
+			assertTrue(shown.isClosed());
+			shown = shownCursor();
+			input().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			assertTrue(shown.isClosed());
+			shown = shownCursor();
+			input().setText("");
+			assertTrue(shown.isClosed());
+			shown = shownCursor();
+		}
 	}
 }
