@@ -11,7 +11,7 @@ import android.widget.Toast;
  * Turns system broadcasts into action intents for the app's own service.
  */
 public class MusicIntentReceiver extends BroadcastReceiver {
-final String parkage = "com.dralefen.karaoke";
+final String packageName = "com.dralefen.karaoke";
     @Override
     public void onReceive(Context ctx, Intent intent) {
         // getAction() is read without a null check, so a broadcast without an action throws here.
@@ -22,7 +22,7 @@ final String parkage = "com.dralefen.karaoke";
 					i = new Intent("com.dralefen.karaoke.action.PAUSE");
 					// Setting the package sends the intent only to a service in this app, not to
 					// other apps that declare the same action.
-					i.setPackage(parkage);
+					i.setPackage(packageName);
 					ctx.startService(i);
 
             
@@ -42,32 +42,32 @@ final String parkage = "com.dralefen.karaoke";
 			case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 				// play or pause depending on current state
 				i = new Intent("com.dralefen.karaoke.action.TOGGLE_PLAYBACK");
-				i.setPackage(parkage);
+				i.setPackage(packageName);
 				ctx.startService(i);
 				break;
 			case KeyEvent.KEYCODE_MEDIA_PLAY:
 				i = new Intent("com.dralefen.karaoke.action.PLAY");
-				i.setPackage(parkage);
+				i.setPackage(packageName);
 				ctx.startService(i);
 				break;
 			case KeyEvent.KEYCODE_MEDIA_PAUSE:
 				i = new Intent("com.dralefen.karaoke.action.PAUSE");
-				i.setPackage(parkage);
+				i.setPackage(packageName);
 				ctx.startService(i);
 				break;
 			case KeyEvent.KEYCODE_MEDIA_STOP:
 				i = new Intent("com.dralefen.karaoke.action.STOP");
-				i.setPackage(parkage);
+				i.setPackage(packageName);
 				ctx.startService(i);
 				break;
 			case KeyEvent.KEYCODE_MEDIA_NEXT:
 				i = new Intent("com.dralefen.karaoke.action.SKIP");
-				i.setPackage(parkage);
+				i.setPackage(packageName);
 				ctx.startService(i);
 				break;
 			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 			   i = new Intent("com.dralefen.karaoke.action.REWIND");
-				i.setPackage(parkage);
+				i.setPackage(packageName);
 				ctx.startService(i);
 				
 				break;

@@ -278,7 +278,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         songsList = getPlayList();
 
-        textCurentSongTime = new WeakReference<>(PlayerActivity.songCurrentDurationLabel);
+        textCurrentSongTime = new WeakReference<>(PlayerActivity.songCurrentDurationLabel);
         textTotalSongTime = new WeakReference<>(PlayerActivity.songTotalDurationLabel);
         songProgressBar = new WeakReference<>(PlayerActivity.songProgressBar);
         songProgressBar.get().setOnSeekBarChangeListener(this);
@@ -385,11 +385,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
             int currentPosition = mPlayer.getCurrentPosition();
 
-            int forwardSeconds = 10000;
+            int forwardMillis = 10000;
 
-            if (currentPosition + forwardSeconds < mPlayer.getDuration()) {
+            if (currentPosition + forwardMillis < mPlayer.getDuration()) {
 
-                mPlayer.seekTo(currentPosition + forwardSeconds);
+                mPlayer.seekTo(currentPosition + forwardMillis);
             } else {
                 mPlayer.seekTo(mPlayer.getDuration());
             }
@@ -404,11 +404,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
             int currentPosition = mPlayer.getCurrentPosition();
 
-            int backwardSeconds = 10000;
+            int backwardMillis = 10000;
 
-            if (currentPosition - backwardSeconds > 0) {
+            if (currentPosition - backwardMillis > 0) {
 
-                mPlayer.seekTo(currentPosition - backwardSeconds);
+                mPlayer.seekTo(currentPosition - backwardMillis);
             } else {
                 mPlayer.seekTo(0);
             }
@@ -514,7 +514,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     }
 
-    public static WeakReference<TextView> textCurentSongTime, textTotalSongTime, textViewTitle;
+    public static WeakReference<TextView> textCurrentSongTime, textTotalSongTime, textViewTitle;
     private WeakReference<ImageView> btnPlay, btnNext, btnPrevious;
     private WeakReference<ImageView> btnPlaying;
     private WeakReference<ImageView> imageView;
@@ -571,11 +571,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
 
     /**
-     * The argument is a path or URL, not an index. A value starting with "http:" is streamed in ON
-     * mode, and anything else is played as a local file in OFF mode. The state is set to Stopped
+     * A song path starting with "http:" is streamed in ON mode, and anything else is played as a
+     * local file in OFF mode. The state is set to Stopped
      * and resources are relaxed before the new source is configured.
      */
-    public void playNextSong(String songIndex1) {
+    public void playNextSong(String songPath) {
 
         btnPlay.get().setImageResource(R.drawable.btn_play);
         imageView.get().clearAnimation();
@@ -595,10 +595,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             playingItem = null;
 
             //  nếu đường dẫn là http thì phát nhạc trực tuyến, ngược lại phát file trên máy
-            if (songIndex1 != null && songIndex1.startsWith("http:")) {
+            if (songPath != null && songPath.startsWith("http:")) {
 
                 //  lấy tên file từ liên kết url
-                String songPathLink = songIndex1.substring(songIndex1.lastIndexOf('/') + 1, songIndex1.length());
+                String songPathLink = songPath.substring(songPath.lastIndexOf('/') + 1, songPath.length());
                 // The last path segment without its extension is the song code used for database
                 // lookup. For example, ".../beat/12345.mp3" gives "12345.mp3" and then "12345". A
                 // segment with no '.' makes substring throw, and only IOException is caught below.
@@ -608,14 +608,14 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
                 createMediaPlayerIfNeeded();
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mPlayer.setDataSource(songIndex1);
+                mPlayer.setDataSource(songPath);
 
                 //  mã bài hát
                 setDataLink(fileName);
                 setDataTitle(music[0] + " | " + music[2]);
                 setDataOnOff("ON");
 
-                mIsStreaming = songIndex1.startsWith("http:") || songIndex1.startsWith("https:");
+                mIsStreaming = songPath.startsWith("http:") || songPath.startsWith("https:");
                 playingItem = new MusicRetriever.Item(0, "Nhạc Karaoke Arirang Beat", music[2], "www.beatsong.example", 0);
 
                 if (getDataOnOff().equals("ON")){
@@ -635,8 +635,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 imageView.get().setImageDrawable(roundedImage);
 
                 //  tạo blur hình nền nhạc
-                Bitmap imageBluredBackground = Image.blur(bitmap, 50);
-                BitmapDrawable backgroundD =  new BitmapDrawable(imageBluredBackground);
+                Bitmap imageBlurredBackground = Image.blur(bitmap, 50);
+                BitmapDrawable backgroundD =  new BitmapDrawable(imageBlurredBackground);
                 imgBg.get().setBackgroundDrawable(backgroundD);
 
 
@@ -650,14 +650,14 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                 // thiết lập nguồn dữ liệu
-                mPlayer.setDataSource(songIndex1); // có thể ném IOException
+                mPlayer.setDataSource(songPath); // có thể ném IOException
 
                 //  lấy tên file từ liên kết url hoặc đường dẫn
-                String songPathLink  = songIndex1.substring(songIndex1.lastIndexOf('/') + 1, songIndex1.length());
+                String songPathLink  = songPath.substring(songPath.lastIndexOf('/') + 1, songPath.length());
                 String fileName = songPathLink.substring(0, songPathLink.lastIndexOf('.'));
 
                 //  mã bài hát
-                setDataLink(songIndex1);
+                setDataLink(songPath);
                 setDataTitle(fileName);
                 setDataOnOff("OFF");
 
@@ -670,8 +670,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 imageView.get().setImageDrawable(roundedImage);
 
                 //  tạo blur hình nền nhạc
-                Bitmap imageBluredBackground = Image.blur(bitmap, 50);
-                BitmapDrawable backgroundD =  new BitmapDrawable(imageBluredBackground);
+                Bitmap imageBlurredBackground = Image.blur(bitmap, 50);
+                BitmapDrawable backgroundD =  new BitmapDrawable(imageBlurredBackground);
                 imgBg.get().setBackgroundDrawable(backgroundD);
 
                 textViewTitle = new WeakReference<>(PlayerActivity.songTitleLabel);
@@ -735,7 +735,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             // prepareAsync returns immediately. Playback starts in onPrepared, and a failure
             // arrives through onError.
             mPlayer.prepareAsync(); // chuẩn bị trong nền
-            Log.d(TAG, "Title Path: " + songIndex1);
+            Log.d(TAG, "Title Path: " + songPath);
 
             // giữ wifi lock khi phát trực tuyến
             if (mIsStreaming)
@@ -751,8 +751,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
 
-    public static void setDataLink(String date) {
-        dataLink = date;
+    public static void setDataLink(String link) {
+        dataLink = link;
     }
 
     public static String getDataLink() {
@@ -763,8 +763,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         return dataTitle;
     }
 
-    public static void setDataTitle(String date) {
-        dataTitle = date;
+    public static void setDataTitle(String title) {
+        dataTitle = title;
     }
 
     public static String getDataOnOff() {
@@ -792,8 +792,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * Các sự kiện khi người dùng nhấn vào các nút điều khiển
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btnPlay:
                 if (mState == State.Playing || mState == State.Paused) {
                     // Chooses between pause and resume by mPlayer.isPlaying() rather than by
@@ -914,7 +914,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 long currentDuration = mPlayer.getCurrentPosition();
 
                 // hiển thị thời gian hiện tại
-                textCurentSongTime.get().setText(Utility.milliSecondsToTimer(currentDuration));
+                textCurrentSongTime.get().setText(Utility.milliSecondsToTimer(currentDuration));
                 // hiển thị tổng thời lượng
                 textTotalSongTime.get().setText(Utility.milliSecondsToTimer(totalDuration));
 
@@ -1256,13 +1256,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * the SQL. If there is no row, a fixed fallback entry is returned. LIMIT 0,1 means the loop
      * reads at most one row.
      */
-    public String [] getMusic(String songIndex) {
+    public String [] getMusic(String code) {
 
         String [] data = new String[4];
 
         dataHelper = new SqlQuerys(getApplicationContext());
         String SQLQuery = "SELECT * FROM Avn " +
-                "WHERE Code=" + DatabaseUtils.sqlEscapeString(songIndex) + " LIMIT 0,1";
+                "WHERE Code=" + DatabaseUtils.sqlEscapeString(code) + " LIMIT 0,1";
 
         cursor = dataHelper.SELECTSQL(SQLQuery);
 
@@ -1297,13 +1297,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      */
     public String[] getLink(){
 
-        int getCodeNext = Integer.parseInt(getDataLink()) + 1;
+        int nextCode = Integer.parseInt(getDataLink()) + 1;
 
         String [] data = new String[2];
 
         dataHelper = new SqlQuerys(getApplicationContext());
         String SQLQuery = "SELECT * FROM Avn " +
-                "WHERE Code=" + getCodeNext + " LIMIT 0,1";
+                "WHERE Code=" + nextCode + " LIMIT 0,1";
 
         cursor = dataHelper.SELECTSQL(SQLQuery);
 
@@ -1331,13 +1331,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * is concatenated into the SQL without escaping.
      */
     public String[] getLinkRev(){
-        int getCodeNext = Integer.parseInt(getDataLink()) - 1;
+        int prevCode = Integer.parseInt(getDataLink()) - 1;
 
         String [] data = new String[2];
 
         dataHelper = new SqlQuerys(getApplicationContext());
         String SQLQuery = "SELECT * FROM Avn " +
-                "WHERE Code=" + getCodeNext + " LIMIT 0,1";
+                "WHERE Code=" + prevCode + " LIMIT 0,1";
 
         cursor = dataHelper.SELECTSQL(SQLQuery);
 
@@ -1441,10 +1441,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     // hiển thị thông báo bài hát đang phát
     void updateNotification(String songTitle, String subtitle, Bitmap iconBitmap) {
 
-        NotificationCompat.BigTextStyle NotificationStyle = new NotificationCompat.BigTextStyle();
-        NotificationStyle.bigText(songTitle);
-        NotificationStyle.setBigContentTitle("Nhạc Beat Karaoke Arirang");
-        NotificationStyle.setSummaryText("www.beatsong.example");
+        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+        notificationStyle.bigText(songTitle);
+        notificationStyle.setBigContentTitle("Nhạc Beat Karaoke Arirang");
+        notificationStyle.setSummaryText("www.beatsong.example");
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
         notificationBuilder.setContentTitle(songTitle);
@@ -1452,7 +1452,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSmallIcon(R.drawable.musical);
         notificationBuilder.setLargeIcon(iconBitmap);
-        notificationBuilder.setStyle(NotificationStyle);
+        notificationBuilder.setStyle(notificationStyle);
 
         Intent resultIntent = new Intent(this, MainActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);

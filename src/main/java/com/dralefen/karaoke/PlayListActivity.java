@@ -92,11 +92,11 @@ public class PlayListActivity extends ListActivity {
 						TextView tv = (TextView) view;
 						String c = cursor.getString(cursor.getColumnIndex("Visiter"));
 						DecimalFormat formatter = new DecimalFormat("#,###,###");
-						String yourFormattedString = formatter.format(Integer.parseInt(c));
+						String formatted = formatter.format(Integer.parseInt(c));
 						// Turns comma grouping into dots. Under a comma locale, 1234567 formats as
 						// "1,234,567" and is shown as "1.234.567".
-						yourFormattedString = yourFormattedString.replace(",", ".");
-						tv.setText(yourFormattedString);
+						formatted = formatted.replace(",", ".");
+						tv.setText(formatted);
 						return true;
 					}
 					return false;

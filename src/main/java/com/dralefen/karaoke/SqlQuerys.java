@@ -64,9 +64,9 @@ public class SqlQuerys extends SQLiteOpenHelper {
 	
 
 	// CLASS ARIRANG
-	public void UPDATE_NHACLOVE(Arirang id, Integer Idnhac) {
+	public void UPDATE_NHACLOVE(Arirang data, Integer Idnhac) {
 		ContentValues values = new ContentValues();
-		values.put(CL_Like, id.getLike());
+		values.put(CL_Like, data.getLike());
 		database.update(TB_ARI, values, CL_Id + " =" + Idnhac, null);
 	}
 	

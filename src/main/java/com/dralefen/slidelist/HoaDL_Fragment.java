@@ -114,9 +114,9 @@ public class HoaDL_Fragment extends CursorListFragment {
 				// The file name comes from the title shown in the strip. A file only counts as
 				// present if it exists and is over 100 bytes.
 				String filenamePlaying = Environment.getExternalStorageDirectory().toString()+"/NhacKaraoke/"+txtPlaying.getText()+".mp3";
-				File Playing = new File(filenamePlaying);
+				File file = new File(filenamePlaying);
 
-				if(Playing.exists() && Playing.length() > 100){
+				if(file.exists() && file.length() > 100){
 					Intent intent = new Intent(getActivity(), PlayerActivity.class);
 					// Id "-2" is sent when the local file passed that check and "-1" when it did
 					// not. The result comes back under request code 100.
@@ -151,9 +151,9 @@ public class HoaDL_Fragment extends CursorListFragment {
 			// most-visited rows.
 			if (hasFocus) {
 				
-				String sSearg = inputSearch.getText().toString();
+				String sSearch = inputSearch.getText().toString();
 				
-				if(sSearg.length()>0){
+				if(sSearch.length()>0){
 					inputSearch.setText("");
 				}
 						
@@ -178,12 +178,12 @@ public class HoaDL_Fragment extends CursorListFragment {
 			     InputMethodManager.HIDE_NOT_ALWAYS);
 
 			//Search Word for SQLLITE
-			String sSearg = inputSearch.getText().toString();  
+			String sSearch = inputSearch.getText().toString();  
 			StringtoUnicode oStringtoUnicode = new  StringtoUnicode();
 			ReString oReString = new ReString();
 
 			  // define sQuery
-			 String sConvStr = escapeSql(oReString.CvString(oStringtoUnicode.ConvertString(sSearg)));
+			 String sConvStr = escapeSql(oReString.CvString(oStringtoUnicode.ConvertString(sSearch)));
 			 String sQuery ="";
 			 try {
 				
@@ -217,17 +217,17 @@ public class HoaDL_Fragment extends CursorListFragment {
 		}); 
 		
 		inputSearch.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(android.text.Editable arg0) {
+            public void afterTextChanged(android.text.Editable s) {
             }
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                    int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                    int after) {
             }
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             	StringtoUnicode oStringtoUnicode = new StringtoUnicode();
 				ReString oReString = new ReString();
 
 				// Convert unicode
-				String sKey = oStringtoUnicode.ConvertString(arg0.toString());
+				String sKey = oStringtoUnicode.ConvertString(s.toString());
 				// Empty text, including the text cleared on focus, shows the 50 most-visited rows
 				// instead of a search.
 				if(sKey.length()!=0){

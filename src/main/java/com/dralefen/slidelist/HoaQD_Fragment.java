@@ -64,13 +64,13 @@ public class HoaQD_Fragment extends CursorListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //Inflate the layout for this fragment
-        View scrollFragment = inflater.inflate(R.layout.hoadl, container, false);
+        View rootView = inflater.inflate(R.layout.hoadl, container, false);
         // The banner is built in code and appended to mainLayout, so it sits after everything
         // already inflated there.
         mAdView = new AdView(getActivity());
         mAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout layout = (LinearLayout) scrollFragment.findViewById(R.id.mainLayout);
+        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.mainLayout);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(mAdView, param);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -78,10 +78,10 @@ public class HoaQD_Fragment extends CursorListFragment {
 
 
 
-        inputSearch = (EditText) scrollFragment.findViewById(R.id.inputSearch);
-        linPlaying = (LinearLayout) scrollFragment.findViewById(R.id.linPlaying);
-        btnPlaying = (ImageView) scrollFragment.findViewById(R.id.btnPlaying);
-        txtPlaying = (TextView) scrollFragment.findViewById(R.id.txtPlaying);
+        inputSearch = (EditText) rootView.findViewById(R.id.inputSearch);
+        linPlaying = (LinearLayout) rootView.findViewById(R.id.linPlaying);
+        btnPlaying = (ImageView) rootView.findViewById(R.id.btnPlaying);
+        txtPlaying = (TextView) rootView.findViewById(R.id.txtPlaying);
         // A TextView only runs its marquee scroll while selected, so long song titles scroll.
         txtPlaying.setSelected(true);
         // Records this fragment as the current screen with the music service.
@@ -165,24 +165,24 @@ public class HoaQD_Fragment extends CursorListFragment {
 
                     // The text is converted first and then passed through CvString, the same order
                     // as in onTextChanged, so both paths build the same query.
-                    String Text = inputSearch.getText().toString();
+                    String text = inputSearch.getText().toString();
                     StringtoUnicode cvVnes = new StringtoUnicode();
-                    Text = cvVnes.ConvertString(Text);
+                    text = cvVnes.ConvertString(text);
                     ReString cvString =  new ReString();
-                    Text = cvString.CvString(Text);
+                    text = cvString.CvString(text);
                     try {
                         // escape quotes for the SQL literal
-                        Text = Text.replace("'", "''");
+                        text = text.replace("'", "''");
                         dataHelper = new SqlQuerys(getActivity());
                         // Title, Artist and Code match by prefix and Lyric only by exact value.
                         // Shorter titles come first, and at most 100 rows return from offset 0.
-                        String Query = "SELECT * FROM HoaQD WHERE Title LIKE '" + Text
-                                + "%' OR Artist LIKE '" + Text
-                                + "%' OR Code LIKE '" + Text
-                                + "%' OR Lyric ='" + Text
+                        String query = "SELECT * FROM HoaQD WHERE Title LIKE '" + text
+                                + "%' OR Artist LIKE '" + text
+                                + "%' OR Code LIKE '" + text
+                                + "%' OR Lyric ='" + text
                                 + "' ORDER BY LENGTH(Title) ASC LIMIT 0,100";
-                        Log.d("Home", Query);
-                        cursor = dataHelper.SELECTSQL(Query);
+                        Log.d("Home", query);
+                        cursor = dataHelper.SELECTSQL(query);
                         cursor.moveToNext();
                         dataHelper.CloseBD();
 /// biến của adapter dataHelper kết nối tới cơ sở dữ liệu
@@ -219,12 +219,12 @@ public class HoaQD_Fragment extends CursorListFragment {
             // Runs on every edit, including the clear done by the focus listener.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String Text = s.toString();
+                String text = s.toString();
                 StringtoUnicode cvVnes = new StringtoUnicode();
-                Text = cvVnes.ConvertString(Text);
+                text = cvVnes.ConvertString(text);
                 ReString cvString =  new ReString();
 // Nếu dữ liệu rỗng thì lấy danh sách mặc định
-                if(Text.length()!=0){
+                if(text.length()!=0){
 
                     DisplayMetrics metrics = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -235,18 +235,18 @@ public class HoaQD_Fragment extends CursorListFragment {
                     // Searching while typing happens only when the screen is taller than 800
                     // pixels. On shorter screens the list stays unchanged until Enter is pressed.
                     if (deviceHeight>800  ) {
-                        Text = cvString.CvString(Text);
+                        text = cvString.CvString(text);
                         try {
                             // escape quotes for the SQL literal
-                            Text = Text.replace("'", "''");
+                            text = text.replace("'", "''");
                             dataHelper = new SqlQuerys(getActivity());
-                            String Query = "SELECT * FROM HoaQD WHERE Title LIKE '" + Text
-                                    + "%' OR Artist LIKE '" + Text
-                                    + "%' OR Code LIKE '" + Text
-                                    + "%' OR Lyric ='" + Text
+                            String query = "SELECT * FROM HoaQD WHERE Title LIKE '" + text
+                                    + "%' OR Artist LIKE '" + text
+                                    + "%' OR Code LIKE '" + text
+                                    + "%' OR Lyric ='" + text
                                     + "' ORDER BY LENGTH(Title) ASC LIMIT 0,100";
-                            Log.d("Home", Query);
-                            cursor = dataHelper.SELECTSQL(Query);
+                            Log.d("Home", query);
+                            cursor = dataHelper.SELECTSQL(query);
                             cursor.moveToNext();
                             dataHelper.CloseBD();
                             String[] fromColumns = {
@@ -275,10 +275,10 @@ public class HoaQD_Fragment extends CursorListFragment {
                     try {
                         // The list shown after clearing the box holds 50 rows, while loadData
                         // shows 100.
-                        String Query = "SELECT * FROM HoaQD ORDER BY Visiter DESC LIMIT 0,50";
-                        Log.d("Home", Query);
+                        String query = "SELECT * FROM HoaQD ORDER BY Visiter DESC LIMIT 0,50";
+                        Log.d("Home", query);
                         SqlQuerys querys = new SqlQuerys(getActivity());
-                        cursor = querys.SELECTSQL(Query);
+                        cursor = querys.SELECTSQL(query);
                         cursor.moveToNext();
                         querys.CloseBD();
 // for SimpleCursorAdapter
@@ -313,16 +313,16 @@ public class HoaQD_Fragment extends CursorListFragment {
             }
         });
         new MainActivity();
-        int heightScreen = MainActivity.heightBar;
+        int heightBar = MainActivity.heightBar;
         // On API 19 and lower, 12 extra pixels are added to the bar height.
         if(Build.VERSION.SDK_INT <= 19)
-            heightScreen = heightScreen +12;
-        LinearLayout yourLayout = (LinearLayout) scrollFragment.findViewById(R.id.mainLayout);
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) yourLayout.getLayoutParams();
+            heightBar = heightBar +12;
+        LinearLayout mainLayout = (LinearLayout) rootView.findViewById(R.id.mainLayout);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mainLayout.getLayoutParams();
         // The top margin pushes the content below the bar and the status bar.
-        params.topMargin = heightScreen+MainActivity.getStatusBarHeight(getActivity());
-        yourLayout.setLayoutParams(params);
-        return scrollFragment;
+        params.topMargin = heightBar+MainActivity.getStatusBarHeight(getActivity());
+        mainLayout.setLayoutParams(params);
+        return rootView;
     }
     /**
      * Fills the list with the 100 most visited HoaQD rows. Any failure is only logged and leaves
@@ -331,10 +331,10 @@ public class HoaQD_Fragment extends CursorListFragment {
     private void loadData() {
         try {
 // for SimpleCursorAdapter
-            String Query = "SELECT * FROM HoaQD ORDER BY Visiter DESC LIMIT 0,100";
-            Log.d("Home Page", Query);
+            String query = "SELECT * FROM HoaQD ORDER BY Visiter DESC LIMIT 0,100";
+            Log.d("Home Page", query);
             SqlQuerys querys = new SqlQuerys(getActivity());
-            cursor = querys.SELECTSQL(Query);
+            cursor = querys.SELECTSQL(query);
             cursor.moveToNext();
             querys.CloseBD();
             String[] fromColumns = {

@@ -116,8 +116,8 @@ public class Home_Fragment extends CursorListFragment {
         linPlaying.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String Search = txtPlaying.getText() + ".mp3";
-                File filemp3 = new File(Environment.getExternalStorageDirectory().toString() + "/NhacKaraoke/" + Search);
+                String fileName = txtPlaying.getText() + ".mp3";
+                File filemp3 = new File(Environment.getExternalStorageDirectory().toString() + "/NhacKaraoke/" + fileName);
                 // A file counts as present only if it exists and holds more than 100 bytes.
                 // PlayerActivity gets "-2" in that case and "-1" otherwise.
                 if (filemp3.exists()&& filemp3.length()>100) {
@@ -173,16 +173,16 @@ public class Home_Fragment extends CursorListFragment {
                     // once they load.
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(inputSearch.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    String TypeEd = inputSearch.getText().toString();
-                    StringtoUnicode String1 = new StringtoUnicode();
-                    ReString aa = new ReString();
+                    String typed = inputSearch.getText().toString();
+                    StringtoUnicode unicode = new StringtoUnicode();
+                    ReString reString = new ReString();
                     // The search term for the non-title columns is the typed text passed through
                     // ConvertString and then CvString. Title matches the raw text.
-                    String Exe1 = aa.CvString(String1.ConvertString(TypeEd));
+                    String term = reString.CvString(unicode.ConvertString(typed));
                     try {
                         dataHelper = new SqlQuerys(getActivity());
-                        String title = escapeSql(TypeEd);
-                        String exe = escapeSql(Exe1);
+                        String title = escapeSql(typed);
+                        String exe = escapeSql(term);
                         // Title and Genre match anywhere in the text. Ascii, Code and Vol match
                         // only as a prefix. ArtistCii must match exactly. Both terms are escaped
                         // before concatenation. LIMIT 0,300 keeps the first 300 rows by Visiter.
@@ -210,12 +210,12 @@ public class Home_Fragment extends CursorListFragment {
         inputSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                StringtoUnicode String1 = new StringtoUnicode();
-                ReString aa = new ReString();
+                StringtoUnicode unicode = new StringtoUnicode();
+                ReString reString = new ReString();
 
-                String cs=s.toString();
-                String TCode = String1.ConvertString(cs);
-                if(TCode.length()!=0) {
+                String typed=s.toString();
+                String converted = unicode.ConvertString(typed);
+                if(converted.length()!=0) {
                     DisplayMetrics dm = new DisplayMetrics();
 
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -228,12 +228,12 @@ public class Home_Fragment extends CursorListFragment {
                     // displays a non-empty query waits for the Enter key in the key listener.
                     // Clearing the text still reloads the list on any display.
                     if(height > 800) {
-                        String Exe = aa.CvString(TCode);
+                        String term = reString.CvString(converted);
                         String query = "";
                         try {
                             dataHelper = new SqlQuerys(getActivity());
-                            String title = escapeSql(cs);
-                            String exe = escapeSql(Exe);
+                            String title = escapeSql(typed);
+                            String exe = escapeSql(term);
                             query="SELECT * FROM Avn WHERE Title LIKE '%" + title + "%' OR Ascii LIKE '" + exe + "%' OR Code LIKE '" + exe + "%' OR ArtistCii ='" + exe + "' OR Vol LIKE '" + exe + "%' OR Genre LIKE '%" + exe + "%' ORDER BY Visiter DESC LIMIT 0,300";
                             Log.d("Home", query);
                             cursor = dataHelper.SELECTSQL(query);
@@ -281,10 +281,10 @@ public class Home_Fragment extends CursorListFragment {
         // 60, and with a 24 px status bar the top margin is 84.
         if(deviceVersion <= 19) heightBar=heightBar + 12;
         Integer statusBarHeight = MainActivity.getStatusBarHeight(getActivity());
-        int bollMarginTop = heightBar + statusBarHeight;
+        int marginTop = heightBar + statusBarHeight;
         LinearLayout linMain=(LinearLayout) rootView.findViewById(R.id.mainLayout);
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) linMain.getLayoutParams();
-        mlp.topMargin = bollMarginTop;
+        mlp.topMargin = marginTop;
         linMain.setLayoutParams(mlp);
 
         return rootView;
@@ -328,8 +328,8 @@ public class Home_Fragment extends CursorListFragment {
                     linPlaying.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String Search = txtPlaying.getText() + ".mp3";
-                            File filemp3 = new File(Environment.getExternalStorageDirectory().toString() + "/NhacKaraoke/" + Search);
+                            String fileName = txtPlaying.getText() + ".mp3";
+                            File filemp3 = new File(Environment.getExternalStorageDirectory().toString() + "/NhacKaraoke/" + fileName);
                             if (filemp3.exists()&& filemp3.length()>100) {
                                 Intent mStart = new Intent(getActivity(), PlayerActivity.class);
                                 mStart.putExtra("Id",-2+"");
@@ -427,17 +427,17 @@ public class Home_Fragment extends CursorListFragment {
 
     public String getCurVol(){
         // This fallback is returned when the table has no rows.
-        String cVarVol = "vol61";
+        String curVol = "vol61";
         dataHelper = new SqlQuerys(getActivity());
         // _id DESC with LIMIT 0,1 yields at most one row, which is the row with the highest _id.
         cursor = dataHelper.SELECTSQL("SELECT Vol FROM Avn ORDER BY _id DESC LIMIT 0,1");
         while (cursor.moveToNext()) {
-            cVarVol = cursor.getString(cursor.getColumnIndex("Vol"));
+            curVol = cursor.getString(cursor.getColumnIndex("Vol"));
         }
         cursor.close();
         dataHelper.CloseBD();
         dataHelper = null;
-        return cVarVol;
+        return curVol;
     }
 
 }

@@ -112,8 +112,8 @@ public class MusicCore_Fragment extends CursorListFragment{
 			public void onClick(View v) {
 				// The file name is built from whatever title the strip shows, plus ".mp3", under
 				// NhacKaraoke on external storage.
-				String File_Name = txtPlaying.getText()+".mp3";
-				String path = Environment.getExternalStorageDirectory().toString()+"/NhacKaraoke/" + File_Name;
+				String fileName = txtPlaying.getText()+".mp3";
+				String path = Environment.getExternalStorageDirectory().toString()+"/NhacKaraoke/" + fileName;
                 File file = new File(path);				        
 				// A file counts as present only if it is longer than 100 bytes; an empty or tiny
 				// file takes the same path as a missing one. PlayerActivity gets "-2" when the
@@ -172,8 +172,8 @@ public class MusicCore_Fragment extends CursorListFragment{
 						// matching. The result is compared with the Vol, Ascii, Code and ArtistCii
 						// columns, not with Title.
 						String strConvert=strunicode.ConvertString(val);
-						ReString cc=new ReString();
-						String strval=cc.CvString(strConvert);
+						ReString reString=new ReString();
+						String strval=reString.CvString(strConvert);
 						try{
 							dataHelper= new SqlQuerys(getActivity());
 							// Escape quotes so the search text stays inside the SQL literals
@@ -216,7 +216,7 @@ public class MusicCore_Fragment extends CursorListFragment{
 				// The search runs on every keystroke. Empty converted text restores the default
 				// list of the 150 most visited songs.
 				StringtoUnicode strunicode = new StringtoUnicode();
-				ReString cc=new ReString();
+				ReString reString=new ReString();
 				String strConvert=strunicode.ConvertString(s.toString());
 				if(strConvert.length()!=0){
 					DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -228,7 +228,7 @@ public class MusicCore_Fragment extends CursorListFragment{
 					// Live search runs only when the screen is taller than 800 pixels. On smaller
 					// screens, typing does nothing until Enter is pressed or the box is cleared.
 					if(height>800){
-					String strval=cc.CvString(strConvert);
+					String strval=reString.CvString(strConvert);
 					try{
 						// Query thong minh neu du lieu tren 800px moi chay
 						dataHelper= new SqlQuerys(getActivity());
@@ -271,15 +271,15 @@ public class MusicCore_Fragment extends CursorListFragment{
         // heightBar is read from a new MainActivity instance, not the running one, so it holds
         // only what that instance has at construction.
         MainActivity ma = new MainActivity();
-        int hh = ma.heightBar;
+        int heightBar = ma.heightBar;
         // On API 19 and lower, 12 pixels are added to the top offset.
-        if(sdk<=19){hh = hh+12;}
-        LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.mainLayout);
-        MarginLayoutParams margin1 = (MarginLayoutParams) layout1.getLayoutParams();
+        if(sdk<=19){heightBar = heightBar+12;}
+        LinearLayout mainLayout = (LinearLayout) v.findViewById(R.id.mainLayout);
+        MarginLayoutParams margin = (MarginLayoutParams) mainLayout.getLayoutParams();
         // The top margin is the status bar height plus the bar height above. For example, a 24 px
         // status bar with heightBar 48 on API 21 gives 72.
-        margin1.topMargin = MainActivity.getStatusBarHeight(getActivity())+hh;
-        layout1.setLayoutParams(margin1);
+        margin.topMargin = MainActivity.getStatusBarHeight(getActivity())+heightBar;
+        mainLayout.setLayoutParams(margin);
 		return v;
 	}
 	/**

@@ -100,8 +100,8 @@ public class NhacYeuThich_Fragment extends CursorListFragment{
 		linPlaying.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String File_Name = txtPlaying.getText()+".mp3";
-				String path = Environment.getExternalStorageDirectory().toString()+"/NhacKaraoke/" + File_Name;
+				String fileName = txtPlaying.getText()+".mp3";
+				String path = Environment.getExternalStorageDirectory().toString()+"/NhacKaraoke/" + fileName;
 				File file = new File(path);				        
 				// A file counts as present only if it is longer than 100 bytes. PlayerActivity
 				// gets "-2" when it is present and "-1" otherwise.
@@ -120,13 +120,13 @@ public class NhacYeuThich_Fragment extends CursorListFragment{
 		// Setting MainLayout
         int sdk = android.os.Build.VERSION.SDK_INT;
         MainActivity ma = new MainActivity();
-        int hh = ma.heightBar;
+        int heightBar = ma.heightBar;
         // On API 19 and lower, 12 pixels are added to the top offset.
-        if(sdk<=19){hh = hh+12;}
-        LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.RemixLayout);
-        MarginLayoutParams margin1 = (MarginLayoutParams) layout1.getLayoutParams();
-        margin1.topMargin = MainActivity.getStatusBarHeight(getActivity())+hh;
-        layout1.setLayoutParams(margin1);
+        if(sdk<=19){heightBar = heightBar+12;}
+        LinearLayout remixLayout = (LinearLayout) v.findViewById(R.id.RemixLayout);
+        MarginLayoutParams margin = (MarginLayoutParams) remixLayout.getLayoutParams();
+        margin.topMargin = MainActivity.getStatusBarHeight(getActivity())+heightBar;
+        remixLayout.setLayoutParams(margin);
 		return v;
 	}
 
@@ -155,8 +155,8 @@ public class NhacYeuThich_Fragment extends CursorListFragment{
         		linPlaying.setOnClickListener(new android.view.View.OnClickListener() {
         			@Override
         			public void onClick(View v) {
-        				String File_Name = txtPlaying.getText()+".mp3";
-        				String path = Environment.getExternalStorageDirectory().toString()+"/NhacKaraoke/" + File_Name;
+        				String fileName = txtPlaying.getText()+".mp3";
+        				String path = Environment.getExternalStorageDirectory().toString()+"/NhacKaraoke/" + fileName;
         				File file = new File(path);				        
         				if(file.exists()&&file.length()>100){
         				Intent i = new Intent(getActivity(), PlayerActivity.class);

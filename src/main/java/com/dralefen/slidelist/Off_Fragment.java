@@ -245,22 +245,22 @@ public class Off_Fragment extends ListFragment {
 
 		final int sdk = android.os.Build.VERSION.SDK_INT;
 
-		int i = 0;
+		int barOffset = 0;
 
 		// Top offset below the bar. On KitKat and older it is heightBar + 12 (−8 then +20), on
 		// newer versions exactly heightBar, plus the status bar height in both cases.
 		if (sdk <= android.os.Build.VERSION_CODES.KITKAT) {
-			i = MainActivity.heightBar - 8;
-			i = i + 20;
+			barOffset = MainActivity.heightBar - 8;
+			barOffset = barOffset + 20;
 
 		} else {
 
-			i = MainActivity.heightBar;
+			barOffset = MainActivity.heightBar;
 
 		}
 		LinearLayout	tvLayout = (LinearLayout) v.findViewById(R.id.tvLayout);
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) tvLayout.getLayoutParams();
-		mlp.topMargin =  MainActivity.getStatusBarHeight(getActivity()) + i ;
+		mlp.topMargin =  MainActivity.getStatusBarHeight(getActivity()) + barOffset ;
 		tvLayout.setLayoutParams(mlp);
 
 		return v;

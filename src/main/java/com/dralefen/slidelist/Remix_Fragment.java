@@ -97,16 +97,16 @@ public class Remix_Fragment extends CursorListFragment {
         // Tells the player service which fragment is in front. This runs before the playing check
         // so later service callbacks target this screen.
         MusicService.setClassName("Remix_Fragment");
-        Boolean IsPlaying = false;
+        Boolean isPlaying = false;
 
         if (MusicService.mPlayer != null) {
-            IsPlaying = MusicService.mPlayer.isPlaying() ;
+            isPlaying = MusicService.mPlayer.isPlaying() ;
         }
         else{
-            IsPlaying = false;
+            isPlaying = false;
         }
 
-        if(IsPlaying) {
+        if(isPlaying) {
 
             linPlaying.setVisibility(View.VISIBLE);
             txtPlaying.setText(MusicService.getDataTitle());
@@ -143,24 +143,24 @@ public class Remix_Fragment extends CursorListFragment {
         loadData();
 
         // Push the layout below the status bar and the action bar
-        int ad = android.os.Build.VERSION.SDK_INT;
-        int StatusBarHeight=0;
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        int statusBarHeight=0;
         int heightView=0;
         // The instance is built only to read heightBar, so the value comes from a fresh object,
         // not the running activity.
         MainActivity main = new MainActivity();
-        StatusBarHeight = MainActivity.getStatusBarHeight(getActivity());
+        statusBarHeight = MainActivity.getStatusBarHeight(getActivity());
         heightView = main.heightBar;
 
         // On KitKat and older, 12 extra pixels are added. For example, a 48 px bar plus 12 gives
         // 60, plus a 25 px status bar gives a top margin of 85.
-        if (ad <= android.os.Build.VERSION_CODES.KITKAT){
+        if (sdk <= android.os.Build.VERSION_CODES.KITKAT){
             heightView = heightView + 12;
         }
 
         LinearLayout remix =(LinearLayout) rootView.findViewById(R.id.RemixLayout);
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) remix.getLayoutParams();
-        marginParams.topMargin = heightView + StatusBarHeight;
+        marginParams.topMargin = heightView + statusBarHeight;
         remix.setLayoutParams(marginParams);
 
 
@@ -183,15 +183,15 @@ public class Remix_Fragment extends CursorListFragment {
                     txtPlaying.setSelected(true);
 
                     MusicService.setClassName("Remix_Fragment");
-                    Boolean IsPlaying = false;
+                    Boolean isPlaying = false;
 
                     if (MusicService.mPlayer != null) {
-                        IsPlaying = MusicService.mPlayer.isPlaying() ;
+                        isPlaying = MusicService.mPlayer.isPlaying() ;
                     }
                     else{
-                        IsPlaying = false;
+                        isPlaying = false;
                     }
-                    if(IsPlaying) {
+                    if(isPlaying) {
 
                         linPlaying.setVisibility(View.VISIBLE);
                         txtPlaying.setText(MusicService.getDataTitle());

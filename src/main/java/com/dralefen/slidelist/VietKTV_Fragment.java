@@ -79,16 +79,16 @@ public class VietKTV_Fragment extends CursorListFragment {
         txtPlaying.setSelected(true);
 
         MusicService.setClassName("VietKTV_Fragment");
-        Boolean IsPlaying = false;
+        Boolean isPlaying = false;
 
         if (MusicService.mPlayer != null) {
-            IsPlaying = MusicService.mPlayer.isPlaying() ;
+            isPlaying = MusicService.mPlayer.isPlaying() ;
         }
         else{
-            IsPlaying = false;
+            isPlaying = false;
         }
 
-        if(IsPlaying) {
+        if(isPlaying) {
             linPlaying.setVisibility(View.VISIBLE);
             txtPlaying.setText(MusicService.getDataTitle());
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.disc2);
@@ -132,7 +132,7 @@ public class VietKTV_Fragment extends CursorListFragment {
         }
         loadData();
 
-        final InputMethodManager IMM = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         inputSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -158,7 +158,7 @@ public class VietKTV_Fragment extends CursorListFragment {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     Log.d("Home", "ENTER KEY");
-                    IMM.hideSoftInputFromWindow(inputSearch.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(inputSearch.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     String searchText = inputSearch.getText().toString();
                     StringtoUnicode unicode = new StringtoUnicode();
                     ReString re = new ReString();
@@ -267,21 +267,21 @@ public class VietKTV_Fragment extends CursorListFragment {
         });
 
         // Push the layout below the status bar and the action bar
-        int ad = android.os.Build.VERSION.SDK_INT;
-        int StatusBarHeight=0;
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        int statusBarHeight=0;
         int heightView=0;
         MainActivity main = new MainActivity();
-        StatusBarHeight = MainActivity.getStatusBarHeight(getActivity());
+        statusBarHeight = MainActivity.getStatusBarHeight(getActivity());
         heightView = main.heightBar;
         // On KitKat and older, 12 extra pixels are added. For example, a 48 px bar plus 12 gives
         // 60, plus a 25 px status bar gives a top margin of 85.
-        if (ad <= android.os.Build.VERSION_CODES.KITKAT){
+        if (sdk <= android.os.Build.VERSION_CODES.KITKAT){
             heightView = heightView + 12;
         }
 
         LinearLayout mainLayout =(LinearLayout) rootView.findViewById(R.id.mainLayout);
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) mainLayout.getLayoutParams();
-        marginParams.topMargin = heightView + StatusBarHeight;
+        marginParams.topMargin = heightView + statusBarHeight;
         mainLayout.setLayoutParams(marginParams);
 
         return rootView;
