@@ -85,8 +85,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     static final String TAG = "MusicService";
 
     final
-    String MEDIA_PATH = new String(Environment.getExternalStorageDirectory()
-            .getAbsolutePath() + "/NhacKaraoke");
+    String MEDIA_PATH = Environment.getExternalStorageDirectory()
+            .getAbsolutePath() + "/NhacKaraoke";
 
     public ArrayList<HashMap<String, String>> songsList = new ArrayList<>();
     private int currentSongIndex = 0;
@@ -218,7 +218,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         // Audio focus exists from API 8. On older versions the service treats itself as always
         // focused, so configAndStartMediaPlayer never pauses for focus.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             mAudioFocusHelper = new AudioFocusHelper(getApplicationContext(), this);
         else
             mAudioFocus = AudioFocus.Focused; 
@@ -972,7 +972,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
                 } else {
                     // chọn chỉ số bài hát ngẫu nhiên giữa 0 và n-1
-                    currentSongIndex = (new Random()).nextInt((songsList.size() - 1 - 0) + 1) + 0;
+                    currentSongIndex = new Random().nextInt(songsList.size());
                     pathCompletion = songsList.get(currentSongIndex).get("songPath");
 
                 }
@@ -1102,7 +1102,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Toast.makeText(getApplicationContext(), "Kết nối âm thanh lỗi! Xin hãy chọn bài hát mới.", Toast.LENGTH_SHORT).show();
         // mediaplayer gặp lỗi nên đang ở trạng thái không hợp lệ.
-        Log.e(TAG, "Error: what=" + String.valueOf(what) + ", extra=" + String.valueOf(extra));
+        Log.e(TAG, "Error: what=" + what + ", extra=" + extra);
 
         mState = State.Stopped;
         relaxResources(true); // giải phóng mọi tài nguyên, kể cả media player
@@ -1381,7 +1381,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     String date = formatter.format(lastModDate);
 
                     // lấy tên file songname -key.jpg
-                    String nameFile = file.getName().substring(0, (file.getName().length() - 4)).toString() + ".jpg";
+                    String nameFile = file.getName().substring(0, (file.getName().length() - 4)) + ".jpg";
                     String songName = text.ConvertString(nameFile);
 
                     // lấy đường dẫn ảnh hình ảnh
@@ -1392,7 +1392,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     // A cached image of 10 bytes or less is treated as absent, and the bundled
                     // default resource is used instead.
                     if (!fileImg.exists() || fileImg.length() <= 10) {
-                        imgSong = Uri.parse("android.resource://" + getApplication().getPackageName() + "/2131230814").toString();
+                        imgSong = Uri.parse("android.resource://" + getApplication().getPackageName() + "/" + R.drawable.icon_emty).toString();
                     }
 
                     song = new HashMap<>();

@@ -72,7 +72,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     } catch (SQLiteException e) {Log.i("Database", "Not Found");}
     // The database is only opened to test it, so it is closed straight away.
     if (checkDb != null) {checkDb.close();}
-  return checkDb != null ? true : false;
+  return checkDb != null;
   }
 
   // copy your assets db to the new system DB

@@ -42,11 +42,10 @@ public class PlayListActivity extends ListActivity {
         mAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
         mAdView.setAdSize(AdSize.SMART_BANNER);
         LinearLayout layout = (LinearLayout)findViewById(R.id.playList);
-        android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(mAdView, params);
         AdRequest adRequest  = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-		int intIdCat;
 		// The extra must be a numeric string; a missing or non-numeric value throws and the
 		// activity fails to start.
 		Integer Id = Integer.parseInt(getIntent().getStringExtra("Id"));
@@ -63,8 +62,7 @@ public class PlayListActivity extends ListActivity {
 			cursor.close();
 			dataHelper.CloseBD();
 			dataHelper = null;
-			intIdCat = catId;
-			loadData(intIdCat);
+			loadData(catId);
 		}
 			
 

@@ -14,9 +14,9 @@ import java.util.HashMap;
  */
 public class SongsManagerOff {
 	// SDCard Path
-	final String MEDIA_PATH = new String(Environment
+	final String MEDIA_PATH = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
-			+ "/NhacKaraoke");
+			+ "/NhacKaraoke";
 
 	private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 

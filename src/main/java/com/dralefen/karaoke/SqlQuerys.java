@@ -74,8 +74,6 @@ public class SqlQuerys extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put(CL_Code, data.getCode());
 		values.put(CL_Title, data.getTitle());
-		// The second put of the same key just overwrites the first.
-		values.put(CL_Title, data.getTitle());
 		values.put(CL_Artist, data.getArtist());
 		values.put(CL_ArtistCii, data.getArtistCii());
 		values.put(CL_Lyric, data.getLyric());

@@ -274,11 +274,9 @@ public class Califonia_Fragment extends CursorListFragment {
 				}else{
 					try {
 						// Get Select Query
-						String sQuery = "";
-						sQuery = "SELECT * FROM Cvn ORDER BY Visiter DESC LIMIT 0,50" ; 
+						String sQuery = "SELECT * FROM Cvn ORDER BY Visiter DESC LIMIT 0,50" ; 
 						Log.d("Home",sQuery);
-						SqlQuerys dataHelper;
-						dataHelper = new SqlQuerys(getActivity());
+						SqlQuerys dataHelper = new SqlQuerys(getActivity());
 					
 					    cursor = dataHelper.SELECTSQL(sQuery); // Danh sach Bai Hat
 						// Initial First item
@@ -296,11 +294,10 @@ public class Califonia_Fragment extends CursorListFragment {
         });
 		
 		// Push the main layout below the status bar and the top bar
-		new MainActivity();
 		int heightBar = MainActivity.heightBar;
 		// On API 19 and below, 12 extra pixels are added; with heightBar 56 the offset is 68, plus
 		// the status bar height.
-		int barOffset = Build.VERSION.SDK_INT <= 19 ? heightBar + 12 : heightBar;
+		int barOffset = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? heightBar + 12 : heightBar;
 		LinearLayout myLayoutMain = (LinearLayout) rootView.findViewById(R.id.mainLayout);
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) myLayoutMain.getLayoutParams();
 		mlp.topMargin = MainActivity.getStatusBarHeight(getActivity()) + barOffset;
@@ -321,11 +318,9 @@ public class Califonia_Fragment extends CursorListFragment {
 		try {
 			
 			// Get Select Query
-			String sQuery = "";
-					sQuery = "SELECT * FROM Cvn WHERE Ascii LIKE 'c%' ORDER BY Visiter DESC LIMIT 0,100" ; 
+			String sQuery = "SELECT * FROM Cvn WHERE Ascii LIKE 'c%' ORDER BY Visiter DESC LIMIT 0,100" ; 
 					Log.d("Home Page",sQuery);
-			SqlQuerys dataHelper;
-			dataHelper = new SqlQuerys(getActivity());
+			SqlQuerys dataHelper = new SqlQuerys(getActivity());
 
 			cursor = dataHelper.SELECTSQL(sQuery); // Danh sach Bai Hat
 			// Initial First item

@@ -89,7 +89,7 @@ public class HoaQD_Fragment extends CursorListFragment {
 
         // The strip and spinning disc show only while a player exists and is playing. A null
         // player counts as not playing.
-        if(MusicService.mPlayer != null ? MusicService.mPlayer.isPlaying(): false)
+        if (MusicService.mPlayer != null && MusicService.mPlayer.isPlaying())
         {
             linPlaying.setVisibility(View.VISIBLE);
             txtPlaying.setText(MusicService.getDataTitle());
@@ -312,10 +312,9 @@ public class HoaQD_Fragment extends CursorListFragment {
             public void afterTextChanged(Editable s) {
             }
         });
-        new MainActivity();
         int heightBar = MainActivity.heightBar;
         // On API 19 and lower, 12 extra pixels are added to the bar height.
-        if(Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             heightBar = heightBar +12;
         LinearLayout mainLayout = (LinearLayout) rootView.findViewById(R.id.mainLayout);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mainLayout.getLayoutParams();

@@ -1,6 +1,7 @@
 package com.dralefen.slidelist;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
@@ -122,15 +123,14 @@ public class Home_Fragment extends CursorListFragment {
                 // PlayerActivity gets "-2" in that case and "-1" otherwise.
                 if (filemp3.exists()&& filemp3.length()>100) {
                     Intent mStart = new Intent(getActivity(), PlayerActivity.class);
-                    // -2+"" builds the string "-2". PlayerActivity receives Id as a String, not an
-                    // int.
-                    mStart.putExtra("Id",-2+"");
+                    // PlayerActivity receives Id as a String, not an int.
+                    mStart.putExtra("Id", String.valueOf(-2));
                     // Request code 100 returns to onActivityResult, which refreshes the
                     // now-playing bar.
                     startActivityForResult(mStart, 100);
                 }else{
                     Intent intent = new Intent(getActivity(), PlayerActivity.class);
-                    intent.putExtra("Id",-1+"");
+                    intent.putExtra("Id", String.valueOf(-1));
                     startActivityForResult(intent,100);
                 }
             }
@@ -171,7 +171,7 @@ public class Home_Fragment extends CursorListFragment {
                     Log.d("Home", "ENTER KEY");
                     // The keyboard is hidden before the query runs, so the results are visible
                     // once they load.
-                    InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(inputSearch.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     String typed = inputSearch.getText().toString();
                     StringtoUnicode unicode = new StringtoUnicode();
@@ -274,12 +274,10 @@ public class Home_Fragment extends CursorListFragment {
             }
         });
         int deviceVersion = Build.VERSION.SDK_INT;
-        // Only the heightBar field of a fresh MainActivity is read here. It is not taken from the
-        // activity that hosts this fragment.
-        int heightBar = new MainActivity().heightBar;
+        int heightBar = MainActivity.heightBar;
         // Devices at API level 19 or lower get 12 extra pixels. For example, heightBar 48 becomes
         // 60, and with a 24 px status bar the top margin is 84.
-        if(deviceVersion <= 19) heightBar=heightBar + 12;
+        if(deviceVersion <= Build.VERSION_CODES.KITKAT) heightBar=heightBar + 12;
         Integer statusBarHeight = MainActivity.getStatusBarHeight(getActivity());
         int marginTop = heightBar + statusBarHeight;
         LinearLayout linMain=(LinearLayout) rootView.findViewById(R.id.mainLayout);
@@ -332,11 +330,11 @@ public class Home_Fragment extends CursorListFragment {
                             File filemp3 = new File(Environment.getExternalStorageDirectory().toString() + "/NhacKaraoke/" + fileName);
                             if (filemp3.exists()&& filemp3.length()>100) {
                                 Intent mStart = new Intent(getActivity(), PlayerActivity.class);
-                                mStart.putExtra("Id",-2+"");
+                                mStart.putExtra("Id", String.valueOf(-2));
                                 startActivityForResult(mStart, 100);
                             }else{
                                 Intent intent = new Intent(getActivity(), PlayerActivity.class);
-                                intent.putExtra("Id",-1+"");
+                                intent.putExtra("Id", String.valueOf(-1));
                                 startActivityForResult(intent,100);
                             }
                         }

@@ -96,9 +96,8 @@ public class MusicCore_Fragment extends CursorListFragment{
 		MusicService.setClassName("MusicCore_Fragment");
 		// The null check comes first so isPlaying is never called on a player that does not exist
 		// yet; no player counts as not playing.
-		if((MusicService.mPlayer!=null)?MusicService.mPlayer.isPlaying():false){
-		// A value of 0 is View.VISIBLE.
-		linPlaying.setVisibility(0);
+		if(MusicService.mPlayer!=null && MusicService.mPlayer.isPlaying()){
+		linPlaying.setVisibility(View.VISIBLE);
 		txtPlaying.setText(MusicService.getDataTitle());
 		animation = AnimationUtils.loadAnimation(getActivity(), R.anim.disc2);
 		btnPlaying.startAnimation(animation);
@@ -160,8 +159,7 @@ public class MusicCore_Fragment extends CursorListFragment{
 				// Only ACTION_DOWN is handled, so one Enter press runs one search rather than two.
 				// Returning false lets the EditText still handle the key.
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
-					// 66 is the value of KEYCODE_ENTER, so both tests match the same key.
-					if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 66) {
+					if (keyCode == KeyEvent.KEYCODE_ENTER) {
 						Log.d("Home", "ENTER KEY");
 						InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
 							      Context.INPUT_METHOD_SERVICE);
@@ -268,12 +266,9 @@ public class MusicCore_Fragment extends CursorListFragment{
 		});
         // Setting MainLayout
         int sdk = android.os.Build.VERSION.SDK_INT;
-        // heightBar is read from a new MainActivity instance, not the running one, so it holds
-        // only what that instance has at construction.
-        MainActivity ma = new MainActivity();
-        int heightBar = ma.heightBar;
+        int heightBar = MainActivity.heightBar;
         // On API 19 and lower, 12 pixels are added to the top offset.
-        if(sdk<=19){heightBar = heightBar+12;}
+        if(sdk<=android.os.Build.VERSION_CODES.KITKAT){heightBar = heightBar+12;}
         LinearLayout mainLayout = (LinearLayout) v.findViewById(R.id.mainLayout);
         MarginLayoutParams margin = (MarginLayoutParams) mainLayout.getLayoutParams();
         // The top margin is the status bar height plus the bar height above. For example, a 24 px

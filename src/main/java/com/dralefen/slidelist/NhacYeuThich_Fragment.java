@@ -87,9 +87,8 @@ public class NhacYeuThich_Fragment extends CursorListFragment{
 		txtPlaying=(TextView) v.findViewById(R.id.txtPlaying);
 		txtPlaying.setSelected(true);
 		MusicService.setClassName("NhacYeuThich_Fragment");
-		if((MusicService.mPlayer!=null)?MusicService.mPlayer.isPlaying():false){
-		// A value of 0 is View.VISIBLE.
-		linPlaying.setVisibility(0);
+		if(MusicService.mPlayer!=null && MusicService.mPlayer.isPlaying()){
+		linPlaying.setVisibility(View.VISIBLE);
 		txtPlaying.setText(MusicService.getDataTitle());
 		animation = AnimationUtils.loadAnimation(getActivity(), R.anim.disc2);
 		btnPlaying.startAnimation(animation);
@@ -119,10 +118,9 @@ public class NhacYeuThich_Fragment extends CursorListFragment{
 		loadData();
 		// Setting MainLayout
         int sdk = android.os.Build.VERSION.SDK_INT;
-        MainActivity ma = new MainActivity();
-        int heightBar = ma.heightBar;
+        int heightBar = MainActivity.heightBar;
         // On API 19 and lower, 12 pixels are added to the top offset.
-        if(sdk<=19){heightBar = heightBar+12;}
+        if(sdk<=android.os.Build.VERSION_CODES.KITKAT){heightBar = heightBar+12;}
         LinearLayout remixLayout = (LinearLayout) v.findViewById(R.id.RemixLayout);
         MarginLayoutParams margin = (MarginLayoutParams) remixLayout.getLayoutParams();
         margin.topMargin = MainActivity.getStatusBarHeight(getActivity())+heightBar;
@@ -143,8 +141,8 @@ public class NhacYeuThich_Fragment extends CursorListFragment{
         		txtPlaying=(TextView) getActivity().findViewById(R.id.txtPlaying);
         		txtPlaying.setSelected(true);
         		MusicService.setClassName("NhacYeuThich_Fragment");
-        		if((MusicService.mPlayer!=null)?MusicService.mPlayer.isPlaying():false){
-        		linPlaying.setVisibility(0);
+        		if(MusicService.mPlayer!=null && MusicService.mPlayer.isPlaying()){
+        		linPlaying.setVisibility(View.VISIBLE);
         		txtPlaying.setText(MusicService.getDataTitle());
         		animation = AnimationUtils.loadAnimation(getActivity(), R.anim.disc2);
         		btnPlaying.startAnimation(animation);

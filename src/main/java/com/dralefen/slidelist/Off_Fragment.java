@@ -58,10 +58,10 @@ import java.util.HashSet;
 public class Off_Fragment extends ListFragment {
 
 	// SD Card Path
-	final String MEDIA_PATH = new String(Environment
+	final String MEDIA_PATH = Environment
 													.getExternalStorageDirectory()
 													.getAbsolutePath()
-													+ "/NhacKaraoke");
+													+ "/NhacKaraoke";
 	// contextmenu
 	private static final int EDIT_ID = Menu.FIRST + 3;
 	private static final int DELETE_ID = Menu.FIRST + 4;
@@ -114,7 +114,7 @@ public class Off_Fragment extends ListFragment {
 			// returning from the player.
 			MusicService.setClassName("Off_Fragment");
 			// mPlayer may be null before anything has played, which counts as not playing.
-			boolean isPlay = MusicService.mPlayer != null ? MusicService.mPlayer.isPlaying() : false ;
+			boolean isPlay = MusicService.mPlayer != null && MusicService.mPlayer.isPlaying();
 
 			if(isPlay)
 			{
@@ -151,7 +151,7 @@ public class Off_Fragment extends ListFragment {
 			// On API 23 and above, the folder and list are only created once the storage
 			// permission is held. Otherwise the request is made and onRequestPermissionsResult
 			// loads the music.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (checkPermission()) {
 					// Code for above or equal 23 API Oriented Device
 					// Your Permission granted already .Do next code
@@ -161,11 +161,8 @@ public class Off_Fragment extends ListFragment {
 
 					LoadMusic();
 				} else {
-					if (Build.VERSION.SDK_INT >= 23) {
-						requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-								REQUEST_CODE_ASK_PERMISSIONS);
-
-					}
+					requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+							REQUEST_CODE_ASK_PERMISSIONS);
 				}
 			} else {
 				// Code for Below 23 API Oriented Device
@@ -203,7 +200,7 @@ public class Off_Fragment extends ListFragment {
 										if (checkedPaths.contains(path)) {
 											file = new File(path);
 
-											Boolean deleted = file.delete();
+											boolean deleted = file.delete();
 											Log.i("log_tag", "deleted: " + deleted);
 
 											Log.i("log_tag", "deleted 2: " + path);
@@ -247,11 +244,10 @@ public class Off_Fragment extends ListFragment {
 
 		int barOffset = 0;
 
-		// Top offset below the bar. On KitKat and older it is heightBar + 12 (−8 then +20), on
-		// newer versions exactly heightBar, plus the status bar height in both cases.
+		// Top offset below the bar. On KitKat and older it is heightBar + 12, on newer versions
+		// exactly heightBar, plus the status bar height in both cases.
 		if (sdk <= android.os.Build.VERSION_CODES.KITKAT) {
-			barOffset = MainActivity.heightBar - 8;
-			barOffset = barOffset + 20;
+			barOffset = MainActivity.heightBar + 12;
 
 		} else {
 
@@ -517,7 +513,7 @@ public class Off_Fragment extends ListFragment {
 				txtPlaying = (TextView) getActivity().findViewById(R.id.txtPlaying);
 				txtPlaying.setSelected(true);
 				MusicService.setClassName("Off_Fragment");
-				boolean isPlay = MusicService.mPlayer != null ? MusicService.mPlayer.isPlaying() : false;
+				boolean isPlay = MusicService.mPlayer != null && MusicService.mPlayer.isPlaying();
 
 				if(isPlay)
 				{
@@ -576,7 +572,7 @@ public class Off_Fragment extends ListFragment {
 					"thanh & hình ảnh để lưu nhạc về máy." +
 					" Vui lòng cho phép này trong Cài đặt ứng dụng.", Toast.LENGTH_LONG).show();
 
-		} else if (Build.VERSION.SDK_INT>=23) {
+		} else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_CODE_ASK_PERMISSIONS);
 
 		}

@@ -97,14 +97,7 @@ public class Remix_Fragment extends CursorListFragment {
         // Tells the player service which fragment is in front. This runs before the playing check
         // so later service callbacks target this screen.
         MusicService.setClassName("Remix_Fragment");
-        Boolean isPlaying = false;
-
-        if (MusicService.mPlayer != null) {
-            isPlaying = MusicService.mPlayer.isPlaying() ;
-        }
-        else{
-            isPlaying = false;
-        }
+        boolean isPlaying = MusicService.mPlayer != null && MusicService.mPlayer.isPlaying();
 
         if(isPlaying) {
 
@@ -146,11 +139,8 @@ public class Remix_Fragment extends CursorListFragment {
         int sdk = android.os.Build.VERSION.SDK_INT;
         int statusBarHeight=0;
         int heightView=0;
-        // The instance is built only to read heightBar, so the value comes from a fresh object,
-        // not the running activity.
-        MainActivity main = new MainActivity();
         statusBarHeight = MainActivity.getStatusBarHeight(getActivity());
-        heightView = main.heightBar;
+        heightView = MainActivity.heightBar;
 
         // On KitKat and older, 12 extra pixels are added. For example, a 48 px bar plus 12 gives
         // 60, plus a 25 px status bar gives a top margin of 85.
@@ -183,14 +173,7 @@ public class Remix_Fragment extends CursorListFragment {
                     txtPlaying.setSelected(true);
 
                     MusicService.setClassName("Remix_Fragment");
-                    Boolean isPlaying = false;
-
-                    if (MusicService.mPlayer != null) {
-                        isPlaying = MusicService.mPlayer.isPlaying() ;
-                    }
-                    else{
-                        isPlaying = false;
-                    }
+                    boolean isPlaying = MusicService.mPlayer != null && MusicService.mPlayer.isPlaying();
                     if(isPlaying) {
 
                         linPlaying.setVisibility(View.VISIBLE);

@@ -79,14 +79,7 @@ public class VietKTV_Fragment extends CursorListFragment {
         txtPlaying.setSelected(true);
 
         MusicService.setClassName("VietKTV_Fragment");
-        Boolean isPlaying = false;
-
-        if (MusicService.mPlayer != null) {
-            isPlaying = MusicService.mPlayer.isPlaying() ;
-        }
-        else{
-            isPlaying = false;
-        }
+        boolean isPlaying = MusicService.mPlayer != null && MusicService.mPlayer.isPlaying();
 
         if(isPlaying) {
             linPlaying.setVisibility(View.VISIBLE);
@@ -122,7 +115,7 @@ public class VietKTV_Fragment extends CursorListFragment {
         // dropped right after.
         try
         {
-            openHelper = new MySQLiteHelper(getActivity());;
+            openHelper = new MySQLiteHelper(getActivity());
             openHelper.createDataBase();
             openHelper = null;
         }
@@ -270,9 +263,8 @@ public class VietKTV_Fragment extends CursorListFragment {
         int sdk = android.os.Build.VERSION.SDK_INT;
         int statusBarHeight=0;
         int heightView=0;
-        MainActivity main = new MainActivity();
         statusBarHeight = MainActivity.getStatusBarHeight(getActivity());
-        heightView = main.heightBar;
+        heightView = MainActivity.heightBar;
         // On KitKat and older, 12 extra pixels are added. For example, a 48 px bar plus 12 gives
         // 60, plus a 25 px status bar gives a top margin of 85.
         if (sdk <= android.os.Build.VERSION_CODES.KITKAT){
